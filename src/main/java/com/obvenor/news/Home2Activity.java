@@ -5,9 +5,11 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.obvenor.news.AsyncTask.PostsGetterSQLite;
 import com.obvenor.news.adapters.Home2Adapter;
+import com.obvenor.news.adapters.TwoColumnAdapter;
 import com.obvenor.news.config.Config;
 import com.obvenor.news.interfaces.PostRetriverSQLiteListener;
 import com.obvenor.news.lib.horizontallistview.HorizontalListView;
@@ -21,6 +23,7 @@ public class Home2Activity extends Activity {
 
     String category;
     HorizontalListView hlvLatest;
+    ListView lvTwoColumn;
     ArrayList<Post> posts = new ArrayList<Post>();
 
     @Override
@@ -34,6 +37,7 @@ public class Home2Activity extends Activity {
         }
 
         hlvLatest = (HorizontalListView) findViewById(R.id.hlvLatest);
+        lvTwoColumn = (ListView) findViewById(R.id.lvTwoColumn);
 
         category = getIntent().getStringExtra("category");
 
@@ -52,6 +56,7 @@ public class Home2Activity extends Activity {
 
                 Home2Adapter adapter = new Home2Adapter(getApplicationContext(), posts);
                 hlvLatest.setAdapter(adapter);
+                lvTwoColumn.setAdapter(new TwoColumnAdapter(getApplicationContext(), posts));
                 hlvLatest
                         .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -69,6 +69,7 @@ public class MainActivity extends ActionBarActivity {
                 lvallPosts.setAdapter(new PostListAdapter(MainActivity.this, posts));
             }
         });
+        postsGetter.execute();
 
         new getPostsFromSQLite().execute();
 

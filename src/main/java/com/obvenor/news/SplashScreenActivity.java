@@ -88,7 +88,7 @@ public class SplashScreenActivity extends Activity {
 		// Request code 2 with this intent identifies the alarm, so scheduling it again replaces
 		// the earlier alarm rather than adding another.
 		Intent intent = new Intent(SplashScreenActivity.this, JSONService.class);
-		PendingIntent pintent = PendingIntent.getBroadcast(
+		PendingIntent pintent = PendingIntent.getService(
 				SplashScreenActivity.this, 2, intent, 0);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
 		long syncConnPref = new Date().getTime();

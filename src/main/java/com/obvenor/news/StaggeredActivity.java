@@ -81,6 +81,7 @@ public class StaggeredActivity extends ActionBarActivity{
 			}
 			
 		});
+		postsGetter.execute();
 		new getPostsFromSQLite().execute();
 		
 		// The click position indexes into posts, which must be the list the current adapter was

@@ -138,10 +138,10 @@ public class PostsGetter  extends AsyncTask<Void, Void, Void>{
 								JSONObject singleCategory = categoryObject.getJSONObject(currentKey);
 								Category category = new Category();
 								category.setName(singleCategory.getString("name"));
-								category.setName(singleCategory.getString("slug"));
-								category.setName(singleCategory.getString("description"));
-								category.setName(singleCategory.getString("post_count"));
-								category.setName(singleCategory.getString("parent"));
+								category.setSlug(singleCategory.getString("slug"));
+								category.setDescription(singleCategory.getString("description"));
+								category.setPostCount(singleCategory.getString("post_count"));
+								category.setParent(singleCategory.getString("parent"));
 								categories.add(category);
 								Log.d("category" , singleCategory.getString("name"));
 							}catch(JSONException e){
