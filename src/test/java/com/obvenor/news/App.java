@@ -48,14 +48,13 @@ public class App {
         return standIn.getAddress().getPort();
     }
 
-    /** Runs the main looper and the app's background tasks in turn until both are done. */
+    /** Runs the app's background tasks one at a time, as its serial executor does, each result on the idle main looper. */
     public static void settle() {
-        do {
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!tasks.isEmpty()) {
+            tasks.remove(0).run();
             shadowOf(Looper.getMainLooper()).idle();
-            while (!tasks.isEmpty())
-                tasks.remove(0).run();
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (!tasks.isEmpty());
+        }
     }
 
     /** Fetches as the app does once a site is set up: the self-hosted getter for a /wp-json address. */

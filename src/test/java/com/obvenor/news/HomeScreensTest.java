@@ -1,0 +1,74 @@
+package com.obvenor.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.obvenor.news.config.Config;
+import com.obvenor.news.models.Post;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreensTest {
+
+    @Before
+    public void cachePosts() throws Exception {
+        App.standIn();
+        App.fetch(App.REST_SITE, 20);
+    }
+
+    @Test
+    public void theHomePageListsTheCachedPostsAndItsDrawerOpensEachLayout() {
+        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        App.settle();
+
+        View hosted = home.getSupportFragmentManager().findFragmentById(R.id.fMain).getView();
+        assertEquals(3, ((ListView) hosted.findViewById(R.id.lvAllPosts)).getAdapter().getCount());
+        assertTrue(App.texts(hosted).contains("Winter market"));
+        String[] screens = {"TextOverImage", "StaggeredActivity", "FlipActivity", "Home2Activity"};
+        for (int i = 0; i < screens.length; i++) {
+            home.lvDrawer.performItemClick(null, i, i);
+            Intent layout = App.nextStarted();
+            assertEquals("com.obvenor.news." + screens[i],
+                    RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(layout, 0).activityInfo.name);
+        }
+    }
+
+    @Test
+    public void eachListScreenShowsTheCachedPostsAndATapOpensThatPost() {
+        for (Class<? extends Activity> screen : new Class[] {MainActivity.class, TextOverImage.class,
+                StaggeredActivity.class, Home2Activity.class}) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            App.settle();
+
+            View title = App.find(activity.getWindow().getDecorView(), "Winter market");
+            assertNotNull(screen + " shows the post", title);
+            App.tap(title);
+            Intent article = App.nextStarted();
+            assertEquals(Config.ARTICLE_PAGE_ACTIVITY, article.getAction());
+            assertEquals("Winter market", ((Post) article.getSerializableExtra("post")).getTitle());
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w1400dp")
+    public void aWideScreenGivesTheStaggeredGridFourColumns() {
+        StaggeredActivity staggered = Robolectric.buildActivity(StaggeredActivity.class).setup().get();
+        App.settle();
+
+        View item = ((ViewGroup) staggered.lvallPosts.getChildAt(0)).getChildAt(0);
+        assertEquals(staggered.lvallPosts.getWidth() / 4, item.getWidth());
+    }
+}
