@@ -88,11 +88,15 @@ public class App {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The texts on screen under root, in order. */
+    /** The texts on screen under root, in order: an empty field shows its hint. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        if (root instanceof TextView && root.isShown() && ((TextView) root).getText().length() > 0)
-            texts.add(((TextView) root).getText().toString());
+        if (root instanceof TextView && root.isShown()) {
+            TextView view = (TextView) root;
+            CharSequence shown = view.getText().length() > 0 ? view.getText() : view.getHint();
+            if (shown != null && shown.length() > 0)
+                texts.add(shown.toString().trim());
+        }
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++)
             texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
         return texts;
