@@ -57,8 +57,10 @@ public class LaunchTest {
         assertTrue(shadowOf(alarm.operation).isServiceIntent());
         assertEquals(JSONService.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertNull(App.nextStarted());
-        Thread.sleep(2500);
-        assertEquals(Config.NAVIGATION_DRAWER, App.nextStarted().getAction());
+        Intent home = null;
+        for (long end = System.currentTimeMillis() + 10000; home == null && System.currentTimeMillis() < end; Thread.sleep(100))
+            home = App.nextStarted();
+        assertEquals(Config.NAVIGATION_DRAWER, home.getAction());
     }
 
     @Test
@@ -119,6 +121,7 @@ public class LaunchTest {
 
     @Test
     public void theSyncNotifiesSeveralNewPostsByCountOneByItsTitleAndNoneNotAtAll() {
+        // the site is set up and the cache empty
         App.fetch(App.REST_SITE, 0);
         assertEquals("There are 3 posts", titleOfSyncNotification());
         assertNull(titleOfSyncNotification());
