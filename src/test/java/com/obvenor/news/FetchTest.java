@@ -3,10 +3,14 @@ package com.obvenor.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obvenor.news.json.JSONParser;
 import com.obvenor.news.models.Category;
 import com.obvenor.news.models.Post;
 import com.obvenor.news.sqlite.DatabaseHandler;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class FetchTest {
@@ -61,6 +66,15 @@ public class FetchTest {
         assertTrue(App.fetch("http://127.0.0.1:1/rest/v1/sites/site.com", 20).isEmpty());
         assertTrue(App.fetch("http://127.0.0.1:1/wp-json", 20).isEmpty());
         assertEquals(0, db.getRowCount());
+    }
+
+    @Test
+    public void aParamWithoutValueIsLeftOutOfTheRequest() throws Exception {
+        JSONObject reply = new JSONParser().makeHttpRequest(App.REST_SITE + "/posts", "GET", Arrays.<NameValuePair>asList(
+                new BasicNameValuePair("category", null), new BasicNameValuePair("number", "1")));
+
+        assertEquals(3, reply.getInt("found"));
+        assertEquals(1, reply.getJSONArray("posts").length());
     }
 
     @Test

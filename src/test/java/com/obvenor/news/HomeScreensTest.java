@@ -63,6 +63,19 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void theStaggeredGridPutsEachItemUnderItsShortestColumn() {
+        StaggeredActivity staggered = Robolectric.buildActivity(StaggeredActivity.class).setup().get();
+        App.settle();
+
+        ViewGroup items = (ViewGroup) staggered.lvallPosts.getChildAt(0);
+        View first = items.getChildAt(0), second = items.getChildAt(1), third = items.getChildAt(2);
+        assertEquals(staggered.lvallPosts.getWidth() / 2, second.getLeft());
+        View shorter = second.getHeight() < first.getHeight() ? second : first;
+        assertEquals(shorter.getLeft(), third.getLeft());
+        assertEquals(shorter.getBottom(), third.getTop());
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w1400dp")
     public void aWideScreenGivesTheStaggeredGridFourColumns() {
         StaggeredActivity staggered = Robolectric.buildActivity(StaggeredActivity.class).setup().get();
