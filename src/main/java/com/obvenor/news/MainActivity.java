@@ -67,11 +67,10 @@ public class MainActivity extends ActionBarActivity {
 
                 posts = all_posts;
                 lvallPosts.setAdapter(new PostListAdapter(MainActivity.this, posts));
+                new getPostsFromSQLite().execute();
             }
         });
         postsGetter.execute();
-
-        new getPostsFromSQLite().execute();
 
         lvallPosts
                 .setOnItemClickListener(new AdapterView.OnItemClickListener() {

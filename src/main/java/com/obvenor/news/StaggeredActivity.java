@@ -78,11 +78,11 @@ public class StaggeredActivity extends ActionBarActivity{
 						db.addAttachment(attachment);
 					}
 				}
+				new getPostsFromSQLite().execute();
 			}
 			
 		});
 		postsGetter.execute();
-		new getPostsFromSQLite().execute();
 		
 		// The click position indexes into posts, which must be the list the current adapter was
 		// built from.

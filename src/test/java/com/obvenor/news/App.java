@@ -20,10 +20,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -48,11 +53,27 @@ public class App {
         return standIn.getAddress().getPort();
     }
 
+    /** Serves stubs/posts.json with one more post, the newest, from a second stand-in that the proxy then points at. */
+    public static void publish(String title, String date) throws Exception {
+        JSONArray posts = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/posts.json")), StandardCharsets.UTF_8));
+        posts.put(new JSONObject(posts.getJSONObject(0).toString()).put("ID", 99).put("title", title).put("date", date));
+        Path file = Files.createTempFile("posts", ".json");
+        Files.write(file, posts.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("http.proxyPort", String.valueOf(WordPressStandIn.start("site.com", file, 0).getAddress().getPort()));
+    }
+
     /** Runs the app's background tasks one at a time, as its serial executor does, each result on the idle main looper. */
     public static void settle() {
+        settle(false);
+    }
+
+    /** With a busy main thread, every queued task finishes before the main looper handles any result. */
+    public static void settle(boolean busyMainThread) {
         shadowOf(Looper.getMainLooper()).idle();
         while (!tasks.isEmpty()) {
-            tasks.remove(0).run();
+            do
+                tasks.remove(0).run();
+            while (busyMainThread && !tasks.isEmpty());
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

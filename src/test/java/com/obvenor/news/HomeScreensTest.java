@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -60,6 +61,21 @@ public class HomeScreensTest {
             assertEquals(Config.ARTICLE_PAGE_ACTIVITY, article.getAction());
             assertEquals("Winter market", ((Post) article.getSerializableExtra("post")).getTitle());
         }
+    }
+
+    @Test
+    public void withABusyMainThreadTheHomePageAndTheGridStillEndOnEveryCachedPost() {
+        // a self-hosted site, whose /wp-json/posts these two screens' REST fetch reads as no posts
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("full_URL", "http://site.com/wp-json").putBoolean("self_hosted", true).commit();
+        NavigationDrawerActivity home = Robolectric.buildActivity(NavigationDrawerActivity.class).setup().get();
+        App.settle(true);
+        StaggeredActivity staggered = Robolectric.buildActivity(StaggeredActivity.class).setup().get();
+        App.settle(true);
+
+        View hosted = home.getSupportFragmentManager().findFragmentById(R.id.fMain).getView();
+        assertEquals(3, ((ListView) hosted.findViewById(R.id.lvAllPosts)).getAdapter().getCount());
+        assertEquals(3, ((ViewGroup) staggered.lvallPosts.getChildAt(0)).getChildCount());
     }
 
     @Test
