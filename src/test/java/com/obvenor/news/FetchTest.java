@@ -35,7 +35,8 @@ public class FetchTest {
         ArrayList<Post> posts = App.fetch(App.REST_SITE, 20);
 
         assertEquals(3, posts.size());
-        Post harbour = posts.get(0);
+        // newest first, as WordPress answers
+        Post harbour = posts.get(2);
         assertEquals("Harbour opens again", harbour.getTitle());
         assertEquals("http://site.com/wp-content/uploads/ferry.png", harbour.getAttachements().get(1).getURL());
         assertEquals("11", harbour.getAttachements().get(1).getPost_ID());
@@ -51,12 +52,12 @@ public class FetchTest {
 
     @Test
     public void pluginPostsTakeTheirAttachmentsFromSrc() {
-        ArrayList<Post> posts = App.fetch("http://127.0.0.1:" + port + "/wp-json", 2);
+        ArrayList<Post> posts = App.fetch("http://127.0.0.1:" + port + "/wp-json", 3);
 
-        assertEquals(2, posts.size());
-        assertEquals("http://site.com/11/harbour-opens-again/", posts.get(0).getURL());
-        assertEquals("http://site.com/wp-content/uploads/ferry.png", posts.get(0).getAttachements().get(1).getURL());
-        assertEquals(2, db.getRowCount());
+        assertEquals(3, posts.size());
+        assertEquals("http://site.com/11/harbour-opens-again/", posts.get(2).getURL());
+        assertEquals("http://site.com/wp-content/uploads/ferry.png", posts.get(2).getAttachements().get(1).getURL());
+        assertEquals(3, db.getRowCount());
         assertEquals(2, db.getAllPosts().get(0).getAttachements().size());
     }
 
@@ -81,13 +82,13 @@ public class FetchTest {
     public void theCacheKeepsOneOfEachAndJoinsAttachmentsToTheirPost() {
         App.fetch(App.REST_SITE, 20);
         App.fetch(App.REST_SITE, 20);
-        Category local = App.fetch(App.REST_SITE, 1).get(0).getCategories().get(0);
-        db.addCategory(local);
-        db.addCategory(local);
+        Category culture = App.fetch(App.REST_SITE, 1).get(0).getCategories().get(0);
+        db.addCategory(culture);
+        db.addCategory(culture);
 
         assertEquals(3, db.getRowCount());
         assertEquals(3, db.getAttachmentCount());
-        assertEquals("local", db.getCategories().get(0).getSlug());
+        assertEquals("culture", db.getCategories().get(0).getSlug());
         assertEquals(1, db.getCategories().size());
         ArrayList<Post> cached = db.getAllPosts();
         assertEquals("Winter market", cached.get(1).getTitle());

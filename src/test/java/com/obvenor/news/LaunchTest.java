@@ -120,14 +120,18 @@ public class LaunchTest {
     }
 
     @Test
-    public void theSyncNotifiesSeveralNewPostsByCountOneByItsTitleAndNoneNotAtAll() {
-        // the site is set up and the cache empty
-        App.fetch(App.REST_SITE, 0);
-        assertEquals("There are 3 posts", titleOfSyncNotification());
-        assertNull(titleOfSyncNotification());
-        db.resetTables();
-        App.fetch(App.REST_SITE, 2);
-        assertEquals("Library extends its hours", titleOfSyncNotification());
+    public void theSyncNotifiesSeveralNewPostsByCountOneByItsTitleAndNoneNotAtAll() throws Exception {
+        for (String site : new String[] {App.REST_SITE, "http://site.com/wp-json"}) {
+            // the site is set up and the cache empty
+            db.resetTables();
+            App.standIn();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("self_hosted", site.endsWith("/wp-json")).commit();
+            App.fetch(site, 0);
+            assertEquals("There are 3 posts", titleOfSyncNotification());
+            assertNull(titleOfSyncNotification());
+            App.publish("Snow closes hill road", "2026-12-04T09:00:00+00:00");
+            assertEquals("Snow closes hill road", titleOfSyncNotification());
+        }
     }
 
     String titleOfSyncNotification() {

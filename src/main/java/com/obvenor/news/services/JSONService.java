@@ -108,7 +108,7 @@ public class JSONService extends Service {
 				// keep the posts received from the server
 				posts = all_posts;
 				// Example: postsNo 40 and 43 rows now gives "There are 3 posts". 41 rows shows the
-				// last post's title and excerpt. 40 or fewer shows nothing.
+				// first, newest post's title and excerpt. 40 or fewer shows nothing.
 				DatabaseHandler db = new DatabaseHandler(context);
 				
 				// get number of rows
@@ -116,16 +116,16 @@ public class JSONService extends Service {
 				
 				// check if new posts exists
 				if ((no_posts-postsNo)==1){
-					// In the single-new-post branch the title and excerpt come from the last
-					// element of all_posts, so this branch needs a non-empty list.
+					// In the single-new-post branch the title and excerpt come from the first,
+					// newest element of all_posts, so this branch needs a non-empty list.
 					Intent intent = new Intent(context, NavigationDrawerActivity.class);
 					PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 					// The vibration pattern alternates off and on times in milliseconds: wait 1 s,
 					// vibrate 1 s, pause 1 s, vibrate 1 s, pause 1 s.
 					Notification noti = new Notification.Builder(context)
-					        .setContentTitle(posts.get(posts.size()-1).getTitle())
-					        .setContentText(Html.fromHtml(posts.get(posts.size()-1).getExcerpt()))
+					        .setContentTitle(posts.get(0).getTitle())
+					        .setContentText(Html.fromHtml(posts.get(0).getExcerpt()))
 					        .setSmallIcon(R.drawable.ic_launcher)
 					        .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
 					        .setContentIntent(pIntent).build(); 
@@ -186,8 +186,8 @@ public class JSONService extends Service {
 			public void onComplete(ArrayList<Post> all_posts) {
 				// keep the posts received from the server
 				posts = all_posts;
-				// Same count comparison as in fetchAllPosts. A difference of 1 names the last
-				// post, more than 1 shows a count, and 0 or less stays silent.
+				// Same count comparison as in fetchAllPosts. A difference of 1 names the first,
+				// newest post, more than 1 shows a count, and 0 or less stays silent.
 				DatabaseHandler db = new DatabaseHandler(context);
 				
 				// get number of rows it the database
@@ -199,8 +199,8 @@ public class JSONService extends Service {
 					PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
 					Notification noti = new Notification.Builder(context)
-					        .setContentTitle(posts.get(posts.size()-1).getTitle())
-					        .setContentText(Html.fromHtml(posts.get(posts.size()-1).getExcerpt()))
+					        .setContentTitle(posts.get(0).getTitle())
+					        .setContentText(Html.fromHtml(posts.get(0).getExcerpt()))
 					        .setSmallIcon(R.drawable.ic_launcher)
 					        .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
 					        .setContentIntent(pIntent).build(); 
