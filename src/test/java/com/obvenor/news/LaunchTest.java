@@ -120,7 +120,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void theSyncNotifiesSeveralNewPostsByCountOneByItsTitleAndNoneNotAtAll() throws Exception {
+    public void theSyncNotifiesSeveralNewPostsByCountOneByItsTitleAndNoneNotAtAllAndStopsEachTime() throws Exception {
         for (String site : new String[] {App.REST_SITE, "http://site.com/wp-json"}) {
             // the site is set up and the cache empty
             db.resetTables();
@@ -137,8 +137,10 @@ public class LaunchTest {
     String titleOfSyncNotification() {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.cancelAll();
-        Robolectric.buildService(JSONService.class).create();
+        JSONService sync = Robolectric.buildService(JSONService.class).create().get();
         App.settle();
+        // stopped, so that the next alarm fetches again
+        assertTrue(shadowOf(sync).isStoppedBySelf());
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
         if (notifications.isEmpty())
             return null;

@@ -30,8 +30,9 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Started service that fetches posts once when it is created and raises a notification if the
- * posts table grew during that fetch. onBind returns null, so it cannot be bound.
+ * Started service that fetches posts once when it is created, raises a notification if the
+ * posts table grew during that fetch, and then stops itself. onBind returns null, so it cannot be
+ * bound.
  */
 public class JSONService extends Service {
 	
@@ -158,6 +159,8 @@ public class JSONService extends Service {
 
 					notificationManager.notify(0, noti); 
 				}
+				// one fetch a start: the next alarm creates the service anew
+				stopSelf();
 			}
 	        });
 	        postsGetter.execute();
@@ -229,6 +232,8 @@ public class JSONService extends Service {
 
 					notificationManager.notify(0, noti); 
 				}
+				// one fetch a start: the next alarm creates the service anew
+				stopSelf();
 			}
 	        });
 	        postsGetter.execute();
