@@ -1,6 +1,7 @@
 package com.obvenor.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obvenor.news.json.JSONParser;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,6 +87,9 @@ public class FetchTest {
         Category culture = App.fetch(App.REST_SITE, 1).get(0).getCategories().get(0);
         db.addCategory(culture);
         db.addCategory(culture);
+        // each lookup's cursor is closed
+        for (Throwable open : ShadowCloseGuard.getErrors())
+            assertFalse(Arrays.toString(open.getStackTrace()).contains("DatabaseHandler.add"));
 
         assertEquals(3, db.getRowCount());
         assertEquals(3, db.getAttachmentCount());

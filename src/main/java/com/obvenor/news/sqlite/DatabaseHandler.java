@@ -177,6 +177,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 			// Inserting Row
 			db.insert(TABLE_CATEGORIES, null, values);
 		}//end if
+		cursor.close();
 		db.close(); // Closing database connection
 	}
 	
@@ -204,6 +205,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// Inserting Row
 				db.insert(TABLE_ATTACHMENT, null, values);
 			}//end if
+			cursor.close();
 			db.close(); // Closing database connection
 		}
 		
@@ -248,6 +250,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				// Inserting Row
 				db.insert(TABLE_POSTS, null, values);
 			}//end if
+			cursor.close();
 			db.close(); // Closing database connection
 		}
 	
