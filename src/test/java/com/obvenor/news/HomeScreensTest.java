@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.obvenor.news.config.Config;
 import com.obvenor.news.models.Post;
+import com.obvenor.news.sqlite.DatabaseHandler;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +62,20 @@ public class HomeScreensTest {
             assertEquals(Config.ARTICLE_PAGE_ACTIVITY, article.getAction());
             assertEquals("Winter market", ((Post) article.getSerializableExtra("post")).getTitle());
         }
+    }
+
+    @Test
+    public void theListAndTheGridFetchTheSitesPostsIntoTheCache() {
+        DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
+        db.resetTables();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        App.settle();
+        // the list asks for two posts
+        assertEquals(2, db.getRowCount());
+        db.resetTables();
+        Robolectric.buildActivity(StaggeredActivity.class).setup();
+        App.settle();
+        assertEquals(3, db.getRowCount());
     }
 
     @Test
