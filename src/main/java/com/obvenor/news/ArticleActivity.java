@@ -110,7 +110,7 @@ public class ArticleActivity extends Activity {
 		while(content.contains("<img")){
 			section = content.substring(0, content.indexOf("<img"));
 			content=content.substring(content.indexOf("<img")+2);
-			content=content.substring(content.indexOf("/>")+2);
+			content=content.substring(content.indexOf(">")+1);
 			Log.d("section", section);
 			sections.add(section);
 		}

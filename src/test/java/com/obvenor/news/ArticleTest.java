@@ -53,20 +53,24 @@ public class ArticleTest {
 
     @Test
     public void theArticleShowsItsTitleItsTextCutAtEachImageAndTheImagesBetween() {
-        ListView sections = openArticle();
-        ListAdapter adapter = sections.getAdapter();
+        // an image tag closes with "/>" or with ">"
+        for (String content : new String[] {harbour.getContent(), harbour.getContent().replace(" />", ">")}) {
+            harbour.setContent(content);
+            ListView sections = openArticle();
+            ListAdapter adapter = sections.getAdapter();
 
-        assertEquals(6, adapter.getCount());
-        View first = adapter.getView(1, null, sections);
-        assertEquals("Harbour opens again", ((TextView) first.findViewById(R.id.tvtitle)).getText().toString());
-        assertEquals("The harbour opened on Monday.",
-                ((TextView) first.findViewById(R.id.tvarticle)).getText().toString().trim());
-        assertEquals("Ferries run every hour.", text(adapter.getView(3, null, sections)));
-        assertEquals("Tickets are sold on board.", text(adapter.getView(5, null, sections)));
-        for (int image = 0; image < 2; image++) {
-            ImageView view = (ImageView) adapter.getView(2 * image, null, sections).findViewById(R.id.ivImage);
-            assertTrue(ImageLoader.getInstance().getLoadingUriForView(view)
-                    .startsWith(harbour.getAttachements().get(image).getURL()));
+            assertEquals(6, adapter.getCount());
+            View first = adapter.getView(1, null, sections);
+            assertEquals("Harbour opens again", ((TextView) first.findViewById(R.id.tvtitle)).getText().toString());
+            assertEquals("The harbour opened on Monday.",
+                    ((TextView) first.findViewById(R.id.tvarticle)).getText().toString().trim());
+            assertEquals("Ferries run every hour.", text(adapter.getView(3, null, sections)));
+            assertEquals("Tickets are sold on board.", text(adapter.getView(5, null, sections)));
+            for (int image = 0; image < 2; image++) {
+                ImageView view = (ImageView) adapter.getView(2 * image, null, sections).findViewById(R.id.ivImage);
+                assertTrue(ImageLoader.getInstance().getLoadingUriForView(view)
+                        .startsWith(harbour.getAttachements().get(image).getURL()));
+            }
         }
     }
 
