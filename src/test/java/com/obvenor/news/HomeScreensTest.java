@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SpinnerAdapter;
 
 import com.obvenor.news.config.Config;
 import com.obvenor.news.models.Post;
@@ -76,6 +77,17 @@ public class HomeScreensTest {
         Robolectric.buildActivity(StaggeredActivity.class).setup();
         App.settle();
         assertEquals(3, db.getRowCount());
+    }
+
+    @Test
+    public void aRecycledHome2CardHidesTheImageForAPostWithoutOne() {
+        Home2Activity home2 = Robolectric.buildActivity(Home2Activity.class).setup().get();
+        App.settle();
+
+        SpinnerAdapter latest = home2.hlvLatest.getAdapter();
+        View card = latest.getView(0, null, home2.hlvLatest);
+        assertEquals(View.GONE, latest.getView(2, card, home2.hlvLatest).findViewById(R.id.ivImage).getVisibility());
+        assertEquals(View.VISIBLE, latest.getView(1, card, home2.hlvLatest).findViewById(R.id.ivImage).getVisibility());
     }
 
     @Test

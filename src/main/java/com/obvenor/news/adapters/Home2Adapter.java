@@ -79,10 +79,14 @@ public class Home2Adapter extends BaseAdapter {
 			.cacheOnDisc()
 			.build();
 						
-		// Only the first attachment is used for the row image.
+		// Only the first attachment is used for the row image. Visibility is set in both branches
+		// because a recycled row may still show an earlier post's image.
 		if(posts.get(position).getAttachements().size()>0) {
+			image.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(posts.get(position).getAttachements().get(0).getURL(), image, options);
 		}
+		else
+			image.setVisibility(View.GONE);
 			
 		tvtitle.setTypeface(font);
 		// The limit counts raw title characters, markup and entities included, because it is
