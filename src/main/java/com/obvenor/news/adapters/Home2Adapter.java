@@ -89,11 +89,11 @@ public class Home2Adapter extends BaseAdapter {
 			image.setVisibility(View.GONE);
 			
 		tvtitle.setTypeface(font);
-		// The limit counts raw title characters, markup and entities included, because it is
-		// checked before HTML parsing. A title of exactly 30 characters still gets " ..."
-		// appended; a 45-character title keeps only its first 30.
-		if(posts.get(position).getTitle().length()>=30)
-			tvtitle.setText(Html.fromHtml(posts.get(position).getTitle().substring(0, 30)+" ..."));
+		// The limit counts the title's characters after HTML parsing, so no markup or entity is
+		// cut. A title of exactly 30 characters still gets " ..." appended; a 45-character title
+		// keeps only its first 30.
+		if(Html.fromHtml(posts.get(position).getTitle()).length()>=30)
+			tvtitle.setText(Html.fromHtml(posts.get(position).getTitle()).subSequence(0, 30)+" ...");
 		else
 			tvtitle.setText(Html.fromHtml(posts.get(position).getTitle()));  
 		

@@ -86,15 +86,15 @@ public class TwoColumnAdapter extends BaseAdapter {
 		}
 			
 		tvtitle.setTypeface(font);
-		// Titles of 30 or more raw characters are cut to 30 plus " ...". Length counts markup and
-		// entities, since it is measured before HTML parsing.
-		if(posts.get(position*2).getTitle().length()>=30)
-			tvtitle.setText(Html.fromHtml(posts.get(position*2).getTitle().substring(0, 30)+" ..."));
+		// Titles of 30 or more characters are cut to 30 plus " ...". Length is measured after HTML
+		// parsing, so no markup or entity is cut.
+		if(Html.fromHtml(posts.get(position*2).getTitle()).length()>=30)
+			tvtitle.setText(Html.fromHtml(posts.get(position*2).getTitle()).subSequence(0, 30)+" ...");
 		else
 			tvtitle.setText(Html.fromHtml(posts.get(position*2).getTitle()));  
 		
-		if(posts.get((position*2)+1).getTitle().length()>=30)
-			tvtitle2.setText(Html.fromHtml(posts.get((position*2)+1).getTitle().substring(0, 30)+" ..."));
+		if(Html.fromHtml(posts.get((position*2)+1).getTitle()).length()>=30)
+			tvtitle2.setText(Html.fromHtml(posts.get((position*2)+1).getTitle()).subSequence(0, 30)+" ...");
 		else
 			tvtitle2.setText(Html.fromHtml(posts.get((position*2)+1).getTitle()));  
 		
