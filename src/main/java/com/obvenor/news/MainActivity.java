@@ -77,7 +77,7 @@ public class MainActivity extends ActionBarActivity {
 
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        Intent i = Config.ARTICLE_PAGE;
+                        Intent i = new Intent(Config.ARTICLE_PAGE);
                         i.putExtra("post", posts.get(position));
                         startActivity(i);
                     }

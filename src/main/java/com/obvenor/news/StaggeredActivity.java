@@ -89,7 +89,7 @@ public class StaggeredActivity extends ActionBarActivity{
 		lvallPosts.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
-				Intent i = Config.ARTICLE_PAGE;
+				Intent i = new Intent(Config.ARTICLE_PAGE);
 				i.putExtra("post", posts.get(position));
 				startActivity(i);
 			}
