@@ -52,8 +52,7 @@ public class SplashScreenActivity extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				} finally {
-					Intent i = Config.HOMEPAGE_LAYOUT;
-					startActivity(i);
+					startActivity(Config.HOMEPAGE_LAYOUT);
 					finish();
 				}
 			}
@@ -91,13 +90,13 @@ public class SplashScreenActivity extends Activity {
 		PendingIntent pintent = PendingIntent.getService(
 				SplashScreenActivity.this, 2, intent, 0);
 		AlarmManager alarm = (AlarmManager) getSystemService(ALARM_SERVICE);
-		long syncConnPref = new Date().getTime();
-		if (syncConnPref < new Date().getTime()) {
-			syncConnPref += 60 * 1000;
+		long startTime = new Date().getTime();
+		if (startTime < new Date().getTime()) {
+			startTime += 60 * 1000;
 		}
 		// repeat every 15 minutes
-		alarm.setRepeating(AlarmManager.RTC_WAKEUP, syncConnPref,
-				15 * 60 * 1000L, pintent);
+		alarm.setRepeating(AlarmManager.RTC_WAKEUP, startTime,
+				AlarmManager.INTERVAL_FIFTEEN_MINUTES, pintent);
 	}
 
 	// method to get and add posts to the database
