@@ -56,8 +56,8 @@ public class JSONParser {
 			HttpURLConnection connection = (HttpURLConnection) new URL(
 					query.length() == 0 ? url : url + "?" + query).openConnection();
 			connection.setRequestMethod(method);
-			InputStream in = connection.getResponseCode() < 400 ? connection.getInputStream()
-					: connection.getErrorStream();
+			InputStream in = connection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST
+					? connection.getInputStream() : connection.getErrorStream();
 			if (in == null)
 				return null;
 			ByteArrayOutputStream body = new ByteArrayOutputStream();
