@@ -62,15 +62,10 @@ public class FlipAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		
-		inflater.inflate(R.layout.flip_large_image_text, null, false);
-		// Only parity matters here. Positions 0, 2 and 4 get the large layout; 1, 3 and 5 get the
-		// layout with an excerpt.
-		int position_value = position % 2;
 		View v = null;
 		
 		// even positions use the large image layout, odd ones the image-with-text layout
-		switch(position_value) {
+		switch(position % 2) {
 		case 0:
 			v = inflater.inflate(R.layout.flip_large_image_text, null, false);
 			TextView tvtitle = (TextView) v.findViewById(R.id.tvTitle);
