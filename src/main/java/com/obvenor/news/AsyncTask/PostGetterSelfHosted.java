@@ -73,9 +73,8 @@ public class PostGetterSelfHosted  extends AsyncTask<Void, Void, Void>{
 			// A null response leaves posts empty, which callers treat as a failed fetch.
 			if(json != null){
 				Logger.writeToFile("json posts", json.toString());
-				JSONArray postsArray = json;
-				for (int i = 0; i < postsArray.length(); i++) {
-					JSONObject postObject = postsArray.getJSONObject(i);
+				for (int i = 0; i < json.length(); i++) {
+					JSONObject postObject = json.getJSONObject(i);
 					Log.d("title" , postObject.getString("title"));
 					Post post = new Post();
 					post.setID(postObject.getString("ID"));
