@@ -106,9 +106,9 @@ public class PostsGetter  extends AsyncTask<Void, Void, Void>{
 					JSONObject attachmentObject = postObject.getJSONObject("attachments");
 					// Attachments come as an object keyed by name; values that are not objects are
 					// skipped.
-					Iterator<?> attachmentKeys = attachmentObject.keys();
-					while (attachmentKeys.hasNext()) {
-						String currentKey = (String) attachmentKeys.next();
+					Iterator<String> keys = attachmentObject.keys();
+					while (keys.hasNext()) {
+						String currentKey = keys.next();
 						if (attachmentObject.get(currentKey) instanceof JSONObject) {
 							JSONObject singleAttachment = attachmentObject.getJSONObject(currentKey);
 							Attachment attachment = new Attachment();
@@ -127,10 +127,9 @@ public class PostsGetter  extends AsyncTask<Void, Void, Void>{
 					}
 					ArrayList<Category> categories = new ArrayList<Category>();
 					JSONObject categoryObject = postObject.getJSONObject("categories");
-					// The same iterator variable is reused for the category keys.
-					attachmentKeys = categoryObject.keys();
-					while (attachmentKeys.hasNext()) {
-						String currentKey = (String) attachmentKeys.next();
+					keys = categoryObject.keys();
+					while (keys.hasNext()) {
+						String currentKey = keys.next();
 						if (categoryObject.get(currentKey) instanceof JSONObject) {
 							// A malformed category is logged and skipped without dropping the
 							// post, unlike errors in attachments or the author.
