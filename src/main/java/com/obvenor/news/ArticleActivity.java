@@ -29,7 +29,6 @@ import com.obvenor.news.config.Config;
 import com.obvenor.news.models.Post;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -175,7 +174,6 @@ public class ArticleActivity extends Activity {
 					Log.d("post_imae", url);
 					ImageLoader imageLoader = ImageLoader.getInstance(); // Get singleton instance
 					imageLoader.init(ImageLoaderConfiguration.createDefault(context));
-					DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
 					imageLoader.displayImage(url, image);
 				}
 			}

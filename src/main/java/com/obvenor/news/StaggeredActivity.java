@@ -116,7 +116,6 @@ public class StaggeredActivity extends ActionBarActivity{
 			super.onPostExecute(result);
 			DisplayMetrics displaymetrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-			int height = displaymetrics.heightPixels;
 			int width = displaymetrics.widthPixels;
 			// Columns depend on screen width in pixels: over 1300 gives 4, over 1000 gives 3,
 			// anything else keeps the grid's default. For example, 1080 px wide gives 3 columns.
