@@ -16,13 +16,13 @@ public class Attachment implements Serializable {
     String height ;
     String post_ID ;
 
-    public void setID (String deta) { this.ID = deta ;}
-    public void setURL (String deta) { this.URL = deta ;}
-    public void setguid (String deta) { this.guid = deta ;}
-    public void setMime_type (String deta) { this.mime_type = deta ;}
-    public void setWidth (String deta) { this.width = deta ;}
-    public void setHeight (String deta) { this.height = deta ;}
-    public void setPost_ID (String deta) { this.post_ID = deta ;}
+    public void setID (String data) { this.ID = data ;}
+    public void setURL (String data) { this.URL = data ;}
+    public void setguid (String data) { this.guid = data ;}
+    public void setMime_type (String data) { this.mime_type = data ;}
+    public void setWidth (String data) { this.width = data ;}
+    public void setHeight (String data) { this.height = data ;}
+    public void setPost_ID (String data) { this.post_ID = data ;}
 
     public String getID (){ return ID ; }
     public String getURL (){ return URL ; }

@@ -15,14 +15,14 @@ public class Author implements Serializable {
     String profile_URL ;
 
     public void setID (String id) { this.ID = id ;}
-    public void setemail (String deta) { this.email = deta ;}
-    public void setname (String deta) { this.name = deta ;}
-    public void setURL (String deta) { this.URL = deta ;}
+    public void setemail (String data) { this.email = data ;}
+    public void setname (String data) { this.name = data ;}
+    public void setURL (String data) { this.URL = data ;}
     /**
      * Pairs with getavatar_URL; the next setter pairs with getprofile_URL.
      */
-    public void setavatarURL (String deta) { this.avatar_URL = deta ;}
-    public void setprofileURL (String deta) { this.profile_URL = deta ;}
+    public void setavatarURL (String data) { this.avatar_URL = data ;}
+    public void setprofileURL (String data) { this.profile_URL = data ;}
 
     public String getID (){ return ID ; }
     public String getemail (){ return email ; }

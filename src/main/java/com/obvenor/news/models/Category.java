@@ -13,11 +13,11 @@ public class Category implements Serializable {
     String post_count ;
     String parent ;
 
-    public void setName (String deta) { this.name = deta ;}
-    public void setSlug (String deta) { this.slug = deta ;}
-    public void setDescription (String deta) { this.description = deta ;}
-    public void setPostCount (String deta) { this.post_count = deta ;}
-    public void setParent (String deta) { this.parent = deta ;}
+    public void setName (String data) { this.name = data ;}
+    public void setSlug (String data) { this.slug = data ;}
+    public void setDescription (String data) { this.description = data ;}
+    public void setPostCount (String data) { this.post_count = data ;}
+    public void setParent (String data) { this.parent = data ;}
 
     public String getName (){ return name ; }
     public String getSlug (){ return slug ; }

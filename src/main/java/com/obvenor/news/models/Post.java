@@ -46,37 +46,37 @@ public class Post implements Serializable {
     String excerpt ;
     Author author ;
 
-    public void setID (String deta) { this.ID = deta ;}
-    public void setTitle (String deta) { this.title = deta ;}
-    public void setContent (String deta) { this.content = deta ;}
-    public void setDate (String deta) { this.date = deta ;}
-    public void setModified (String deta) { this.modified = deta ;}
-    public void setURL (String deta) { this.URL = deta ;}
-    public void setshort_URL (String deta) { this.short_URL = deta ;}
-    public void setslug (String deta) { this.slug = deta ;}
-    public void setStatus (String deta) { this.status = deta ;}
-    public void setPassword (String deta) { this.password = deta ;}
-    public void setParent (String deta) { this.parent = deta ;}
-    public void setType (String deta) { this.type = deta ;}
-    public void setComments_open (String deta) { this.comments_open = deta ;}
-    public void setPingsOpen (String deta) { this.pings_open = deta ;}
-    public void setCommentCount (String deta) { this.comment_count = deta ;}
-    public void setLikeCount (String deta) { this.like_count = deta ;}
-    public void setILike (String deta) { this.i_like = deta ;}
-    public void setIsReblogged (String deta) { this.is_reblogged = deta ;}
-    public void setIsFollowing (String deta) { this.is_following = deta ;}
-    public void setFeaturedImage (String deta) { this.featured_image = deta ;}
-    public void setFormat (String deta) { this.format = deta ;}
-    public void setGeo (String deta) { this.geo = deta ;}
+    public void setID (String data) { this.ID = data ;}
+    public void setTitle (String data) { this.title = data ;}
+    public void setContent (String data) { this.content = data ;}
+    public void setDate (String data) { this.date = data ;}
+    public void setModified (String data) { this.modified = data ;}
+    public void setURL (String data) { this.URL = data ;}
+    public void setshort_URL (String data) { this.short_URL = data ;}
+    public void setslug (String data) { this.slug = data ;}
+    public void setStatus (String data) { this.status = data ;}
+    public void setPassword (String data) { this.password = data ;}
+    public void setParent (String data) { this.parent = data ;}
+    public void setType (String data) { this.type = data ;}
+    public void setComments_open (String data) { this.comments_open = data ;}
+    public void setPingsOpen (String data) { this.pings_open = data ;}
+    public void setCommentCount (String data) { this.comment_count = data ;}
+    public void setLikeCount (String data) { this.like_count = data ;}
+    public void setILike (String data) { this.i_like = data ;}
+    public void setIsReblogged (String data) { this.is_reblogged = data ;}
+    public void setIsFollowing (String data) { this.is_following = data ;}
+    public void setFeaturedImage (String data) { this.featured_image = data ;}
+    public void setFormat (String data) { this.format = data ;}
+    public void setGeo (String data) { this.geo = data ;}
     /**
      * The Ulrs spelling is part of the public name; getPublicize_URLs and setPublicize_URLs reach
      * the same field.
      */
-    public void setPublicizeUlrs (String deta) { this.publicize_URLs = deta ;}
-    public void setTags (String deta) { this.tags = deta ;}
-    public void setCategories (ArrayList<Category> deta) { this.categories = deta ;}
-    public void setAttachements (ArrayList<Attachment> deta) { this.attachments = deta ;}
-    public void setMetaData (MetaData deta) { this.metadata = deta ;}
+    public void setPublicizeUlrs (String data) { this.publicize_URLs = data ;}
+    public void setTags (String data) { this.tags = data ;}
+    public void setCategories (ArrayList<Category> data) { this.categories = data ;}
+    public void setAttachements (ArrayList<Attachment> data) { this.attachments = data ;}
+    public void setMetaData (MetaData data) { this.metadata = data ;}
     public void setExcerpt(String excerpt) { this.excerpt = excerpt ;}
     public void setAuthor(Author author) { this.author = author ;}
 
